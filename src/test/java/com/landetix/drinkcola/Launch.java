@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.SensorBuilder;
@@ -55,8 +53,7 @@ public class Launch {
 		ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 		Sensor accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
 		sensors.addSensor(accelerometer);
-		ActivityController<DrinkingCola> controller = Robolectric.buildActivity(DrinkingCola.class).setup();
-		DrinkingCola activity = controller.get();
+		DrinkingCola activity = Robolectric.buildActivity(DrinkingCola.class).setup().get();
 		idle();
 		print("intro", activity);
 		for (String tilt : System.getProperty("tilts", "").split(",")) {
