@@ -13,14 +13,16 @@ public class CustomTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColaComponent, 0, 0);
         // The font asset path comes from index 0 of R.styleable.ColaComponent.
         String fontName = a.getString(0);
+        a.recycle();
         applyFontAsset(fontName);
     }
 
     public CustomTextView(Context context, AttributeSet attrs,
                           int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColaComponent, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColaComponent, defStyle, 0);
         String fontName = a.getString(0);
+        a.recycle();
         applyFontAsset(fontName);
     }
 
@@ -33,7 +35,7 @@ public class CustomTextView extends TextView {
 
     private void applyFontAsset(String font) {
         //Yes we are loading this resource here in UI thread
-        if (!isInEditMode()) {
+        if (!isInEditMode() && font != null) {
             Typeface face = Typeface.createFromAsset(getContext().getAssets(), font);
             setTypeface(face);
         }

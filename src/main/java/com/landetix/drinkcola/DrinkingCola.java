@@ -26,6 +26,7 @@ public class DrinkingCola extends Activity implements SensorEventListener, TiltL
 	private SensorManager sensorManager;
 	private MediaPlayer mediaPlayer;
 	private int foamFrame = 0;
+	private Handler foamHandler = new Handler();
 	RelativeLayout fullColaLayout;
 	ImageView foamView,colaView;
 	/**
@@ -36,12 +37,12 @@ public class DrinkingCola extends Activity implements SensorEventListener, TiltL
 	
 	
 	/**
-	 * Runs every 100 ms on the calling thread's looper, and each run posts the next one. Odd
+	 * Runs every 100 ms on the main looper, and each run posts the next one until onDestroy. Odd
 	 * frames 1 to 21 show colafoam1 to colafoam11. The counter wraps to 0 after 21, so one cycle
 	 * is 22 ticks, about 2.2 s.
 	 */
 	private void animateFoam() {
-        new Handler().postDelayed(new Runnable() {
+        foamHandler.postDelayed(new Runnable() {
 
             public void run() {
             	foamFrame++;
@@ -201,6 +202,8 @@ public void playAnimation1() {
 	@Override
 	public void onDestroy() {
 	  super.onDestroy();
+	  sensorManager.unregisterListener(this);
+	  foamHandler.removeCallbacksAndMessages(null);
 
 	  if (TiltSensor.isListening()) {
 	    TiltSensor.stopListening();
@@ -368,7 +371,6 @@ public void playAnimation1() {
     	
     	
     	try{	      
-    	    mediaPlayer = new MediaPlayer();
     	    mediaPlayer = MediaPlayer.create(this, soundResource);
     	    mediaPlayer.seekTo(0);
         	mediaPlayer.start();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -24,5 +25,11 @@ public class CustomTextViewTest {
 		View layout = LayoutInflater.from(context).inflate(R.layout.activity_policy, null);
 		TextView content = layout.findViewById(R.id.content);
 		assertSame(Typeface.createFromAsset(context.getAssets(), "Cantarell-Bold.ttf"), content.getTypeface());
+	}
+
+	@Test
+	public void keepsTheDefaultFontWithoutTheAttribute() {
+		TextView plain = new CustomTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		assertSame(new TextView(RuntimeEnvironment.getApplication()).getTypeface(), plain.getTypeface());
 	}
 }

@@ -2,10 +2,12 @@ package com.landetix.drinkcola;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -103,6 +106,18 @@ public class DrinkingColaTest {
 		}
 		assertTrue(activity.isFinishing());
 		assertEquals(1, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void leavingTheScreenStopsTheFoamAndReleasesTheAccelerometer() {
+		ActivityController<DrinkingCola> screen = Robolectric.buildActivity(DrinkingCola.class).setup();
+		activity = screen.get();
+		assertTrue(sensors.hasListener(activity));
+		screen.pause().stop().destroy();
+		assertFalse(sensors.hasListener(activity));
+		Drawable foam = activity.foamView.getBackground();
+		idle(Duration.ofSeconds(1));
+		assertSame(foam, activity.foamView.getBackground());
 	}
 
 	private void tilt(float x) {
