@@ -53,8 +53,8 @@ public class Policy extends SherlockActivity {
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException a) {
-			a.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return text;
 	
@@ -119,12 +119,12 @@ public class Policy extends SherlockActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String adresult = null;
+			String policyText = null;
 		        try{
-			       adresult = readAssetText(Policy.this,"colaprivacy.txt");		       	
+			       policyText = readAssetText(Policy.this,"colaprivacy.txt");		       	
 		        }catch(Exception e){ e.printStackTrace(); }				
 	    
-		    	return adresult;
+		    	return policyText;
 
 		    
 		}
@@ -135,15 +135,15 @@ public class Policy extends SherlockActivity {
 			// Expected asset layout: at least five "&&" sections, where 0 is the body, 2 is info
 			// and 4 is contact. Sections 2 and 4 must each contain "seperate". Otherwise indexing
 			// below throws ArrayIndexOutOfBoundsException.
-			String[] mResalt = result.split("&&");
-			String policyContent = mResalt[0];
-			String infoSplit = mResalt[2];
-			String[] infoSplit2 = infoSplit.split("seperate");
-			String contactSplit = mResalt[4];
-			String[] contactSplit2 = contactSplit.split("seperate");
+			String[] sections = result.split("&&");
+			String policyContent = sections[0];
+			String infoSection = sections[2];
+			String[] infoParts = infoSection.split("seperate");
+			String contactSection = sections[4];
+			String[] contactParts = contactSection.split("seperate");
 			contentView.setText(policyContent);
-			infoView.setText(infoSplit2[0] + System.getProperty("line.separator") + infoSplit2[1] + System.getProperty("line.separator"));
-			contactView.setText(contactSplit2[0] + System.getProperty("line.separator") + contactSplit2[1]);}
+			infoView.setText(infoParts[0] + System.getProperty("line.separator") + infoParts[1] + System.getProperty("line.separator"));
+			contactView.setText(contactParts[0] + System.getProperty("line.separator") + contactParts[1]);}
 			// The layout is shown even when result is null.
 			policyLayout.setVisibility(View.VISIBLE);	
 			try{
