@@ -128,17 +128,17 @@ public class DrinkingCola extends Activity implements SensorEventListener, TiltL
 	      anim.setAnimationListener(new Animation.AnimationListener() {
 	    	  
 	    	@Override
-	        public void onAnimationEnd(Animation arg0) {
+	        public void onAnimationEnd(Animation animation) {
 	    		// onSensorChanged unregisters before each step, and this re-registration lets the
 	    		// next tilt through, so each tilt triggers exactly one step.
 	    		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	    	  }
 	    	@Override
-	        public void onAnimationRepeat(Animation arg0) {
+	        public void onAnimationRepeat(Animation animation) {
 	    		
 	    	  }    
 	    	@Override
-	        public void onAnimationStart(Animation arg0) {
+	        public void onAnimationStart(Animation animation) {
 	    		playSound(R.raw.bubblestraw);
 	    	  }
 	      });
@@ -150,15 +150,15 @@ public void playAnimation1() {
       anim.setAnimationListener(new Animation.AnimationListener() {
     	  
     	@Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
     		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
     	  }
     	@Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
     		
     	  }    
     	@Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
     		playSound(R.raw.bubblestraw);
     	  }
       });
@@ -375,9 +375,9 @@ public void playAnimation1() {
     	    mediaPlayer.seekTo(0);
         	mediaPlayer.start();
         	mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){ 
-        	    public void onCompletion(MediaPlayer mediaPlyer) {
-        	     mediaPlyer.stop();
-         	     mediaPlyer.release();
+        	    public void onCompletion(MediaPlayer player) {
+        	     player.stop();
+         	     player.release();
          	     mediaPlayer = null;
         	    } 
         	   }
@@ -394,18 +394,18 @@ public void playAnimation1() {
          anim.setAnimationListener(new Animation.AnimationListener() {
         	  
         	@Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
         		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
         		  
         	  }
 
         	@Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
         		
         	  }
 
         	@Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
         		playSound(R.raw.colaglass);
         		animateFoam();
         	  }
@@ -422,18 +422,18 @@ public void playAnimation1() {
           anim.setAnimationListener(new Animation.AnimationListener() {
         	  
         	@Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
         		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
         		  
         	  }
 
         	@Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
         		
         	  }
 
         	@Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
         		playSound(R.raw.bubblestraw);
         	  }
           });
@@ -445,18 +445,18 @@ public void playAnimation1() {
         anim.setAnimationListener(new Animation.AnimationListener() {
       	  
       	@Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
       		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
       		  
       	  }
 
       	@Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
       		
   }
 
       @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
       	playSound(R.raw.bubblestraw);
       	  }
         });
@@ -468,18 +468,18 @@ public void playAnimation1() {
         anim.setAnimationListener(new Animation.AnimationListener() {
       	  
       	@Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
       		sensorManager.registerListener(DrinkingCola.this,sensor, SensorManager.SENSOR_DELAY_NORMAL);
       		  
       	  }
 
       	@Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
       		
   }
 
       @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
       	playSound(R.raw.bubblestraw);
       	  }
         });
@@ -496,7 +496,7 @@ public void playAnimation1() {
         anim.setAnimationListener(new Animation.AnimationListener() {
       	  
       	@Override
-          public void onAnimationEnd(Animation arg0) {
+          public void onAnimationEnd(Animation animation) {
       		playSound(R.raw.maleburp);
       		// The caller receives result code 1 when either end animation completes.
       		setResult(1);
@@ -504,12 +504,12 @@ public void playAnimation1() {
       	  }
 
       	@Override
-          public void onAnimationRepeat(Animation arg0) {
+          public void onAnimationRepeat(Animation animation) {
       		
   }
 
       @Override
-          public void onAnimationStart(Animation arg0) {
+          public void onAnimationStart(Animation animation) {
       	playSound(R.raw.bubblestraw);
       	  }
         });
@@ -521,19 +521,19 @@ public void playAnimation1() {
       anim.setAnimationListener(new Animation.AnimationListener() {
     	  
     	@Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
     		playSound(R.raw.maleburp);
     		setResult(1);
     	    finish();
     	  }
 
     	@Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
     		
 }
 
     @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
     	playSound(R.raw.bubblestraw);
     	  }
       });
