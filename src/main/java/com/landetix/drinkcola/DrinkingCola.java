@@ -186,8 +186,8 @@ public void playAnimation1() {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drinkcola);
-		foamView = (ImageView) findViewById(R.id.foam);
-		colaView =  (ImageView) findViewById(R.id.coladrink);
+		foamView = findViewById(R.id.foam);
+		colaView = findViewById(R.id.coladrink);
 		colaView.setBackgroundResource(R.drawable.colamain);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);		
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -412,7 +412,7 @@ public void playAnimation1() {
           });
 	        // fullColaLayout is first assigned here, so every other animation method must run only
 	        // after the intro has started.
-	        fullColaLayout = (RelativeLayout)findViewById(R.id.fullcola);
+	        fullColaLayout = findViewById(R.id.fullcola);
 	        fullColaLayout.startAnimation(anim);
 
     }

@@ -4,5 +4,5 @@ package com.landetix.drinkcola;
  * Receives raw accelerometer x, y and z from TiltSensor on every sample.
  */
 public interface TiltListener {
-	public abstract void onAxisChanged(float x,float y,float z);
+	void onAxisChanged(float x,float y,float z);
 }

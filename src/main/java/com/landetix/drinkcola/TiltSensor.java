@@ -35,9 +35,8 @@ public class TiltSensor {
 				sensorManager = (SensorManager) TiltSensor.context
 						.getSystemService(Context.SENSOR_SERVICE);
 
-				boolean isSensor = sensorManager.getSensorList(
+				sensorAvailable = sensorManager.getSensorList(
 						Sensor.TYPE_ACCELEROMETER).size() > 0;
-				sensorAvailable = new Boolean(isSensor);
 			} else
 				sensorAvailable = Boolean.FALSE;
 		} // if
