@@ -43,7 +43,7 @@ public class ActionbarCus extends TypefaceSpan{
 
         Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

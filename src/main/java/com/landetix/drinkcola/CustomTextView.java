@@ -12,7 +12,7 @@ public class CustomTextView extends TextView {
         //We need to get the font name from a custom attribute
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColaComponent, 0, 0);
         // The font asset path comes from index 0 of R.styleable.ColaComponent.
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.ColaComponent_fontAsset);
         a.recycle();
         applyFontAsset(fontName);
     }
@@ -21,7 +21,7 @@ public class CustomTextView extends TextView {
                           int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColaComponent, defStyle, 0);
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.ColaComponent_fontAsset);
         a.recycle();
         applyFontAsset(fontName);
     }

@@ -499,7 +499,7 @@ public void playAnimation1() {
           public void onAnimationEnd(Animation animation) {
       		playSound(R.raw.maleburp);
       		// The caller receives result code 1 when either end animation completes.
-      		setResult(1);
+      		setResult(RESULT_FIRST_USER);
       	    finish();
       	  }
 
@@ -523,7 +523,7 @@ public void playAnimation1() {
     	@Override
         public void onAnimationEnd(Animation animation) {
     		playSound(R.raw.maleburp);
-    		setResult(1);
+    		setResult(RESULT_FIRST_USER);
     	    finish();
     	  }
 
